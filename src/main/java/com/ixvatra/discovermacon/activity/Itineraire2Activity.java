@@ -115,7 +115,7 @@ public class Itineraire2Activity extends Activity {
 					Log.d("URISyntaxException",e.getMessage());
 				}
 	    		// Runs while the fetch thread may still be filling the list; init waits until at
-	    		// least one place is present.
+	    		// least one place is present, or until a failed fetch finishes this screen.
 	    		init();
 	    		//Listener
 	    		liste_places.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -169,10 +169,10 @@ public class Itineraire2Activity extends Activity {
 	
 	/**
 	 * Binds the list view to the shared place list. While the list is empty it sleeps 500 ms on
-	 * the calling thread and calls itself again.
+	 * the calling thread and calls itself again, until a failed fetch finishes the activity.
 	 */
 	public void init() {
-		if(GlobalConfig.listOfPlaces.size() == 0) {
+		if(GlobalConfig.listOfPlaces.size() == 0 && !isFinishing()) {
 			try {
 				Thread.sleep(500);
 				init();

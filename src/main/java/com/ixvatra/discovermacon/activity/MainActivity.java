@@ -47,6 +47,8 @@ public class MainActivity extends TabActivity implements LocationListener {
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         //On associe au layout
         setContentView(R.layout.activity_main);
+        //Le service de push connaît l'activité principale
+        PushService.setMainActivity(this);
         
         //Initialisation du gestionnaire de position
         localisationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

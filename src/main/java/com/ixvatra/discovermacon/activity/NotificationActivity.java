@@ -108,6 +108,9 @@ public class NotificationActivity extends Activity{
       //On lui ajoute l'écouteur
         back_home.setOnClickListener(clickListener);
         
+        //On demande les places à proximité, que init() attend
+        getPlacesPush(GlobalConfig.listOfPushs[0], GlobalConfig.listOfPushs[1], GlobalConfig.listOfPushs[2], GlobalConfig.listOfPushs[3],
+        		GlobalConfig.listOfPushs[4], GlobalConfig.listOfPushs[5], GlobalConfig.listOfPushs[6], GlobalConfig.listOfPushs[7]);
         //On initialise la liste des places
         init();
         
