@@ -7,9 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,11 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import webservice.WebService;
-
 /**
- * The start: the host's part only. It starts the web service stand-in and points GlobalConfig at
- * it, launches MainActivity as the launcher does, gives the device a GPS fix, then taps what the
+ * The start: the host's part only. Through TestHost it starts the web service stand-in and points
+ * GlobalConfig at it; it launches MainActivity as the launcher does, gives the device a GPS fix, then taps what the
  * options ask for and prints each screen that opens.
  * mvn -q test -Dtest=StartApp [-Dtab=0|1|2] [-Dcategory=1..8 [-Dplace=1..]] [-Dpush=1,4]
  * [-Dlatitude=46.3069 -Dlongitude=4.8300]
@@ -44,19 +39,14 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		WebService service = new WebService(WebService.PLACES, 0);
-		GlobalConfig.urlWebService = service.url() + "WebService.php";
-		GlobalConfig.urlWebServicePush = service.url() + "WebServicePush.php";
+		TestHost.reset();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		if (System.getProperty("tab") != null) {
 			launch.putExtra("currentActivity", System.getProperty("tab"));
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		Location fix = new Location(MainActivity.sourceOfNetwork);
-		fix.setLatitude(Double.parseDouble(System.getProperty("latitude", "46.3069")));
-		fix.setLongitude(Double.parseDouble(System.getProperty("longitude", "4.8300")));
-		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		idle();
+		TestHost.simulateFix(Double.parseDouble(System.getProperty("latitude", "" + TestHost.LATITUDE)),
+				Double.parseDouble(System.getProperty("longitude", "" + TestHost.LONGITUDE)));
 		TabWidget tabs = main.getTabHost().getTabWidget();
 		for (int i = 0; i < tabs.getTabCount(); i++) {
 			TextView label = (TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title);
@@ -101,41 +91,25 @@ public class StartApp {
 		} else if (System.getProperty("category") != null) {
 			main.getTabHost().setCurrentTab(1);
 			AdapterView<?> categories = (AdapterView<?>) main.getCurrentActivity().findViewById(R.id.liste_itineraire);
-			tap(categories, Integer.parseInt(System.getProperty("category")) - 1);
+			TestHost.tap(categories, Integer.parseInt(System.getProperty("category")) - 1);
 			Activity places = next();
 			if (places != null && System.getProperty("place") != null) {
-				tap((AdapterView<?>) places.findViewById(R.id.liste_places), Integer.parseInt(System.getProperty("place")) - 1);
+				TestHost.tap((AdapterView<?>) places.findViewById(R.id.liste_places), Integer.parseInt(System.getProperty("place")) - 1);
 				next();
 			}
 		}
-		service.stop();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void tap(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		idle();
 	}
 
 	/** Opens and prints the activity that the app started last, as the system would. */
 	private static Activity next() {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = TestHost.nextStarted();
 		return intent == null ? null : open(intent);
 	}
 
 	private static Activity open(Intent intent) {
-		try {
-			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			idle();
-			print(activity);
-			return activity;
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		Activity activity = TestHost.open(intent);
+		print(activity);
+		return activity;
 	}
 
 	private static void print(Activity activity) {
