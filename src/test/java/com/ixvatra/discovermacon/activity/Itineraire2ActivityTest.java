@@ -49,7 +49,7 @@ public class Itineraire2ActivityTest {
 		return rows.toString();
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void listsTheCategorysPlacesWithTheirDistanceInKmOrMiles() {
 		assertEquals("CAVE DES COTEAUX | 14 rue de la Barre, Mâcon | 251 m\n"
 				+ "DOMAINE DES ROCHES | Route des Vignes, Vergisson | 9.1 km\n", rows(open("category", "5")));
@@ -59,7 +59,7 @@ public class Itineraire2ActivityTest {
 				+ "DOMAINE DES ROCHES | Route des Vignes, Vergisson | 5.7 MI\n", rows(open("category", "5")));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void aFailedRequestReturnsToTabOne() throws Exception {
 		WebService down = new WebService(WebService.PLACES, 0);
 		down.stop();
@@ -74,7 +74,7 @@ public class Itineraire2ActivityTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void aTappedPlaceOpensItsPageAndBackReturnsToTabOne() {
 		Activity activity = open("category", "1");
 		TestHost.tap((ListView) activity.findViewById(R.id.liste_places), 1);

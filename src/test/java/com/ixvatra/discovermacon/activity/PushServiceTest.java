@@ -1,0 +1,70 @@
+package com.ixvatra.discovermacon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixvatra.discovermacon.config.GlobalConfig;
+import com.ixvatra.discovermacon.host.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+	@Before
+	public void reset() throws Exception {
+		TestHost.reset();
+		// push on for category 1 within 500 m, checked every second
+		app.getSharedPreferences(GlobalConfig.PREF_PARAM, 0).edit().putInt(GlobalConfig.pushKey + "0", 1)
+			.putInt(GlobalConfig.rayonPushKey, 500).putInt(GlobalConfig.tempsPushKey, 1).commit();
+		GlobalConfig.setParameterKeyAndValue(app, GlobalConfig.activateKey, true);
+	}
+
+	/** Runs the service for at most that many seconds, until it posts its notification. */
+	private Notification run(int seconds) throws InterruptedException {
+		ServiceController<PushService> service = Robolectric.buildService(PushService.class).create();
+		Notification posted = null;
+		for (int i = 0; posted == null && i < seconds * 10; i++) {
+			Thread.sleep(100);
+			posted = shadowOf(notifications).getNotification(PushService.ID_NOTIFICATION);
+		}
+		service.destroy();
+		return posted;
+	}
+
+	@Test
+	public void withAFixItNotifiesThePlacesOfTheTickedCategoriesWithinTheRadius() throws Exception {
+		MainActivity.currentLocation = TestHost.fix(TestHost.LATITUDE, TestHost.LONGITUDE);
+		Notification posted = run(10);
+		assertEquals(app.getString(R.string.titre_notification), shadowOf(posted).getContentTitle());
+		assertEquals(app.getString(R.string.texte_notification), shadowOf(posted).getContentText());
+		Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+		assertEquals(NotificationActivity.class.getName(), opens.getComponent().getClassName());
+		assertEquals(2, GlobalConfig.listOfPlacesForPush.size());
+		assertEquals("Musée des Remparts", GlobalConfig.listOfPlacesForPush.get(0).getName());
+		assertEquals("142 m", GlobalConfig.listOfPlacesForPush.get(1).getDistance() + GlobalConfig.listOfPlacesForPush.get(1).getUnite());
+	}
+
+	@Test
+	public void withoutAFixItAsksNothing() throws Exception {
+		assertNull(run(3));
+		assertTrue(GlobalConfig.listOfPlacesForPush.isEmpty());
+	}
+}
