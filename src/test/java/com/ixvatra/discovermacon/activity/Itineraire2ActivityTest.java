@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvatra.discovermacon.bin.Place;
 import com.ixvatra.discovermacon.config.GlobalConfig;
-import com.ixvatra.discovermacon.host.TestHost;
+import com.ixvatra.discovermacon.host.AppHost;
 
 import java.util.ArrayList;
 
@@ -27,13 +27,13 @@ public class Itineraire2ActivityTest {
 
 	@Before
 	public void reset() throws Exception {
-		TestHost.reset();
-		MainActivity.currentLocation = TestHost.fix(TestHost.LATITUDE, TestHost.LONGITUDE);
+		AppHost.reset();
+		MainActivity.currentLocation = AppHost.fix(AppHost.LATITUDE, AppHost.LONGITUDE);
 	}
 
 	private static Activity open(String key, String value) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Itineraire2Activity.class).putExtra(key, value);
-		return TestHost.open(intent);
+		return AppHost.open(intent);
 	}
 
 	/** Name, address and distance of each row, one string a row. */
@@ -68,7 +68,7 @@ public class Itineraire2ActivityTest {
 			GlobalConfig.urlWebService = url;
 			Activity activity = open("category", "2");
 			assertTrue(activity.isFinishing());
-			Intent back = TestHost.nextStarted();
+			Intent back = AppHost.nextStarted();
 			assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 			assertEquals("1", back.getStringExtra("currentActivity"));
 		}
@@ -77,8 +77,8 @@ public class Itineraire2ActivityTest {
 	@Test(timeout = 20000)
 	public void aTappedPlaceOpensItsPageAndBackReturnsToTabOne() {
 		Activity activity = open("category", "1");
-		TestHost.tap((ListView) activity.findViewById(R.id.liste_places), 1);
-		Intent place = TestHost.nextStarted();
+		AppHost.tap((ListView) activity.findViewById(R.id.liste_places), 1);
+		Intent place = AppHost.nextStarted();
 		assertEquals(PlaceActivity.class.getName(), place.getComponent().getClassName());
 		assertEquals("Maison de Bois", ((Place) place.getSerializableExtra("place")).getName());
 		assertEquals("1", place.getStringExtra("category"));
@@ -86,7 +86,7 @@ public class Itineraire2ActivityTest {
 		activity = open("prevActivity", "PlaceActivity");
 		assertEquals(3, ((ListView) activity.findViewById(R.id.liste_places)).getAdapter().getCount());
 		activity.findViewById(R.id.back_itineraire2).performClick();
-		Intent back = TestHost.nextStarted();
+		Intent back = AppHost.nextStarted();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("1", back.getStringExtra("currentActivity"));
 	}

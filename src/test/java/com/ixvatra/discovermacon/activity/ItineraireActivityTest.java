@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvatra.discovermacon.bin.Category;
-import com.ixvatra.discovermacon.host.TestHost;
+import com.ixvatra.discovermacon.host.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +20,7 @@ public class ItineraireActivityTest {
 
 	@Before
 	public void reset() throws Exception {
-		TestHost.reset();
+		AppHost.reset();
 	}
 
 	@Test
@@ -35,8 +35,8 @@ public class ItineraireActivityTest {
 			assertEquals(labels[i], row.getText().toString());
 			assertEquals(i + 1, ((Category) list.getAdapter().getItem(i)).getId());
 		}
-		TestHost.tap(list, 2);
-		Intent next = TestHost.nextStarted();
+		AppHost.tap(list, 2);
+		Intent next = AppHost.nextStarted();
 		assertEquals(Itineraire2Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals("3", next.getStringExtra("category"));
 	}

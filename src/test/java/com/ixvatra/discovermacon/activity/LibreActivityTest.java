@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.ixvatra.discovermacon.config.GlobalConfig;
-import com.ixvatra.discovermacon.host.TestHost;
+import com.ixvatra.discovermacon.host.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class LibreActivityTest {
 
 	@Before
 	public void reset() throws Exception {
-		TestHost.reset();
+		AppHost.reset();
 	}
 
 	private static CheckBox box(Activity activity, int category) {

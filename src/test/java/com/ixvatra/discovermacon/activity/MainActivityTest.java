@@ -16,7 +16,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixvatra.discovermacon.config.GlobalConfig;
-import com.ixvatra.discovermacon.host.TestHost;
+import com.ixvatra.discovermacon.host.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class MainActivityTest {
 
 	@Before
 	public void reset() throws Exception {
-		TestHost.reset();
+		AppHost.reset();
 		GlobalConfig.unite = null;
 	}
 
@@ -75,8 +75,8 @@ public class MainActivityTest {
 		MainActivity main = start("1");
 		assertFalse(ItineraireActivity.liste_itineraire.isEnabled());
 		assertEquals(Color.RED, ItineraireActivity.avertissement_itineraire.getCurrentTextColor());
-		TestHost.simulateFix(TestHost.LATITUDE, TestHost.LONGITUDE);
-		assertEquals(TestHost.LATITUDE, MainActivity.currentLocation.getLatitude(), 0);
+		AppHost.simulateFix(AppHost.LATITUDE, AppHost.LONGITUDE);
+		assertEquals(AppHost.LATITUDE, MainActivity.currentLocation.getLatitude(), 0);
 		assertTrue(ItineraireActivity.liste_itineraire.isEnabled());
 		assertEquals(main.getString(R.string.locationok_itineraire), ItineraireActivity.avertissement_itineraire.getText().toString());
 		assertEquals(Color.BLUE, ItineraireActivity.avertissement_itineraire.getCurrentTextColor());

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvatra.discovermacon.config.GlobalConfig;
-import com.ixvatra.discovermacon.host.TestHost;
+import com.ixvatra.discovermacon.host.AppHost;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,19 +32,19 @@ public class NotificationActivityTest {
 
 	@Before
 	public void reset() throws Exception {
-		TestHost.reset();
+		AppHost.reset();
 	}
 
 	@Test(timeout = 20000)
 	public void listsTheNearbyPlacesItFetchedLessTheSilencedOnes() {
-		MainActivity.currentLocation = TestHost.fix(TestHost.LATITUDE, TestHost.LONGITUDE);
+		MainActivity.currentLocation = AppHost.fix(AppHost.LATITUDE, AppHost.LONGITUDE);
 		app.getSharedPreferences(GlobalConfig.PREF_PARAM, 0).edit().putInt(GlobalConfig.pushKey + "0", 1)
 			.putInt(GlobalConfig.pushKey + "4", 5).putInt(GlobalConfig.rayonPushKey, 1000).commit();
 		GlobalConfig.saveArray(new ArrayList<String>(Arrays.asList("Maison de Bois")), GlobalConfig.stopPushKey, app);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.notify(PushService.ID_NOTIFICATION, new Notification());
 
-		Activity activity = TestHost.open(new Intent(app, NotificationActivity.class));
+		Activity activity = AppHost.open(new Intent(app, NotificationActivity.class));
 		ListView list = (ListView) activity.findViewById(R.id.liste_places_push);
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -53,13 +53,13 @@ public class NotificationActivityTest {
 		assertEquals("MUSÉE DES REMPARTS;CHAPELLE SAINT-CLAIR;CAVE DES COTEAUX;", names.toString());
 		assertNull(shadowOf(notifications).getNotification(PushService.ID_NOTIFICATION));
 
-		TestHost.tap(list, 1);
-		Intent place = TestHost.nextStarted();
+		AppHost.tap(list, 1);
+		Intent place = AppHost.nextStarted();
 		assertEquals(PlaceActivity.class.getName(), place.getComponent().getClassName());
 		assertEquals("0", place.getStringExtra("category"));
-		activity = TestHost.open(new Intent(app, NotificationActivity.class));
+		activity = AppHost.open(new Intent(app, NotificationActivity.class));
 		activity.findViewById(R.id.back_home).performClick();
-		Intent back = TestHost.nextStarted();
+		Intent back = AppHost.nextStarted();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("0", back.getStringExtra("currentActivity"));
 	}

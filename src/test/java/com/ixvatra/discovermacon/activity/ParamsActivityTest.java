@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixvatra.discovermacon.config.GlobalConfig;
-import com.ixvatra.discovermacon.host.TestHost;
+import com.ixvatra.discovermacon.host.AppHost;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public class ParamsActivityTest {
 
 	@Before
 	public void reset() throws Exception {
-		TestHost.reset();
+		AppHost.reset();
 		params = Robolectric.buildActivity(ParamsActivity.class).setup().get();
 	}
 
@@ -94,7 +94,7 @@ public class ParamsActivityTest {
 		assertTrue(GlobalConfig.loadArray(GlobalConfig.stopPushKey, app).isEmpty());
 		assertEquals(app.getString(R.string.reinit_ok), ShadowToast.getTextOfLatestToast());
 		params.findViewById(R.id.visit_site_params).performClick();
-		Intent site = TestHost.nextStarted();
+		Intent site = AppHost.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, site.getAction());
 		assertEquals("http", site.getData().getScheme());
 	}

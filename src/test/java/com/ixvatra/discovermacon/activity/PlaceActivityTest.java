@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixvatra.discovermacon.bin.Place;
-import com.ixvatra.discovermacon.host.TestHost;
+import com.ixvatra.discovermacon.host.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class PlaceActivityTest {
 
 	@Before
 	public void reset() throws Exception {
-		TestHost.reset();
+		AppHost.reset();
 	}
 
 	private static Activity open(String phone, String address, String category) {
@@ -34,7 +34,7 @@ public class PlaceActivityTest {
 			intent.putExtra("place", new Place("Bistrot du Marché", 46.3075, 4.829, address, "Menu du jour.<br/>Fermé<br />le lundi.", phone, 101))
 				.putExtra("category", category);
 		}
-		return TestHost.open(intent);
+		return AppHost.open(intent);
 	}
 
 	@Test
@@ -45,11 +45,11 @@ public class PlaceActivityTest {
 		assertEquals("https://maps.google.fr/maps?q=9+rue+Franche,+Mâcon&hl=fr&ie=UTF8",
 				shadowOf((WebView) activity.findViewById(R.id.map_single_place)).getLastLoadedUrl());
 		activity.findViewById(R.id.call_single_place).performClick();
-		Intent call = TestHost.nextStarted();
+		Intent call = AppHost.nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0385102060", call.getDataString());
 		activity.findViewById(R.id.navigation_single_place).performClick();
-		Intent navigation = TestHost.nextStarted();
+		Intent navigation = AppHost.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, navigation.getAction());
 		assertEquals("geo:0,0?q=9 rue Franche, Mâcon", navigation.getData().toString());
 	}
@@ -61,17 +61,17 @@ public class PlaceActivityTest {
 		assertEquals(activity.getString(R.string.error_no_phone_single_place), ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.navigation_single_place).performClick();
 		assertEquals(activity.getString(R.string.error_no_adress_single_place), ShadowToast.getTextOfLatestToast());
-		assertNull(TestHost.nextStarted());
+		assertNull(AppHost.nextStarted());
 	}
 
 	@Test
 	public void backReturnsToTheCategoryOrToTheNearbyPlaces() {
 		open("", "", "4").findViewById(R.id.back_single_place).performClick();
-		Intent back = TestHost.nextStarted();
+		Intent back = AppHost.nextStarted();
 		assertEquals(Itineraire2Activity.class.getName(), back.getComponent().getClassName());
 		assertEquals("PlaceActivity", back.getStringExtra("prevActivity"));
 		open("", "", "0").findViewById(R.id.back_single_place).performClick();
-		assertEquals(NotificationActivity.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+		assertEquals(NotificationActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixvatra.discovermacon.config.GlobalConfig;
-import com.ixvatra.discovermacon.host.TestHost;
+import com.ixvatra.discovermacon.host.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class PushServiceTest {
 
 	@Before
 	public void reset() throws Exception {
-		TestHost.reset();
+		AppHost.reset();
 		// push on for category 1 within 500 m, checked every second
 		app.getSharedPreferences(GlobalConfig.PREF_PARAM, 0).edit().putInt(GlobalConfig.pushKey + "0", 1)
 			.putInt(GlobalConfig.rayonPushKey, 500).putInt(GlobalConfig.tempsPushKey, 1).commit();
@@ -51,7 +51,7 @@ public class PushServiceTest {
 
 	@Test
 	public void withAFixItNotifiesThePlacesOfTheTickedCategoriesWithinTheRadius() throws Exception {
-		MainActivity.currentLocation = TestHost.fix(TestHost.LATITUDE, TestHost.LONGITUDE);
+		MainActivity.currentLocation = AppHost.fix(AppHost.LATITUDE, AppHost.LONGITUDE);
 		Notification posted = run(10);
 		assertEquals(app.getString(R.string.titre_notification), shadowOf(posted).getContentTitle());
 		assertEquals(app.getString(R.string.texte_notification), shadowOf(posted).getContentText());

@@ -3,7 +3,7 @@ package com.ixvatra.discovermacon.bin;
 import static org.junit.Assert.assertEquals;
 
 import com.ixvatra.discovermacon.config.GlobalConfig;
-import com.ixvatra.discovermacon.host.TestHost;
+import com.ixvatra.discovermacon.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class PlaceTest {
 
 	@Test
 	public void underOneThousandIsTruncatedUnitsAboveHaveOneDecimal() throws Exception {
-		TestHost.reset();
+		AppHost.reset();
 		assertEquals("999 m", distance(999.9));
 		assertEquals("1.0 km", distance(1000));
 		GlobalConfig.setParameterKeyAndValue(RuntimeEnvironment.getApplication(), GlobalConfig.choixUniteKey, 1);

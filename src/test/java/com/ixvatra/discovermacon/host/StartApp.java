@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: the host's part only. Through TestHost it starts the web service stand-in and points
+ * The start: the host's part only. Through AppHost it starts the web service stand-in and points
  * GlobalConfig at it; it launches MainActivity as the launcher does, gives the device a GPS fix, then taps what the
  * options ask for and prints each screen that opens.
  * mvn -q test -Dtest=StartApp [-Dtab=0|1|2] [-Dcategory=1..8 [-Dplace=1..]] [-Dpush=1,4]
@@ -39,14 +39,14 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		TestHost.reset();
+		AppHost.reset();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		if (System.getProperty("tab") != null) {
 			launch.putExtra("currentActivity", System.getProperty("tab"));
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		TestHost.simulateFix(Double.parseDouble(System.getProperty("latitude", "" + TestHost.LATITUDE)),
-				Double.parseDouble(System.getProperty("longitude", "" + TestHost.LONGITUDE)));
+		AppHost.simulateFix(Double.parseDouble(System.getProperty("latitude", "" + AppHost.LATITUDE)),
+				Double.parseDouble(System.getProperty("longitude", "" + AppHost.LONGITUDE)));
 		TabWidget tabs = main.getTabHost().getTabWidget();
 		for (int i = 0; i < tabs.getTabCount(); i++) {
 			TextView label = (TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title);
@@ -91,10 +91,10 @@ public class StartApp {
 		} else if (System.getProperty("category") != null) {
 			main.getTabHost().setCurrentTab(1);
 			AdapterView<?> categories = (AdapterView<?>) main.getCurrentActivity().findViewById(R.id.liste_itineraire);
-			TestHost.tap(categories, Integer.parseInt(System.getProperty("category")) - 1);
+			AppHost.tap(categories, Integer.parseInt(System.getProperty("category")) - 1);
 			Activity places = next();
 			if (places != null && System.getProperty("place") != null) {
-				TestHost.tap((AdapterView<?>) places.findViewById(R.id.liste_places), Integer.parseInt(System.getProperty("place")) - 1);
+				AppHost.tap((AdapterView<?>) places.findViewById(R.id.liste_places), Integer.parseInt(System.getProperty("place")) - 1);
 				next();
 			}
 		}
@@ -102,12 +102,12 @@ public class StartApp {
 
 	/** Opens and prints the activity that the app started last, as the system would. */
 	private static Activity next() {
-		Intent intent = TestHost.nextStarted();
+		Intent intent = AppHost.nextStarted();
 		return intent == null ? null : open(intent);
 	}
 
 	private static Activity open(Intent intent) {
-		Activity activity = TestHost.open(intent);
+		Activity activity = AppHost.open(intent);
 		print(activity);
 		return activity;
 	}

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.ixvatra.discovermacon.host.TestHost;
+import com.ixvatra.discovermacon.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ public class LocalisationTest {
 	private final ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 
 	private static Location from(String provider, double latitude) {
-		Location fix = TestHost.fix(latitude, 4.83);
+		Location fix = AppHost.fix(latitude, 4.83);
 		fix.setProvider(provider);
 		return fix;
 	}
@@ -38,7 +38,7 @@ public class LocalisationTest {
 		locations.simulateLocation(from(LocationManager.NETWORK_PROVIDER, 46.1));
 		locations.simulateLocation(from(LocationManager.GPS_PROVIDER, 46.2));
 		locations.simulateLocation(from(LocationManager.GPS_PROVIDER, 46.3));
-		TestHost.idle();
+		AppHost.idle();
 		assertEquals(46.2, localisation.getLocation().getLatitude(), 0);
 	}
 
@@ -50,7 +50,7 @@ public class LocalisationTest {
 		Localisation localisation = new Localisation(app);
 		locations.simulateLocation(from(LocationManager.GPS_PROVIDER, 46.2));
 		locations.simulateLocation(from(LocationManager.NETWORK_PROVIDER, 46.1));
-		TestHost.idle();
+		AppHost.idle();
 		assertEquals(46.1, localisation.getLocation().getLatitude(), 0);
 	}
 }

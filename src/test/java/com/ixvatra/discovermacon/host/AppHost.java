@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import webservice.WebService;
 
 /** What the host does for the start and the tests: the web service, the fix, the activities that the app starts. */
-public final class TestHost {
+public final class AppHost {
 
 	/** The town centre, where the start and the tests stand. */
 	public static final double LATITUDE = 46.3069, LONGITUDE = 4.8300;
