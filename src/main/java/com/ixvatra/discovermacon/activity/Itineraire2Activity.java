@@ -47,7 +47,7 @@ public class Itineraire2Activity extends Activity {
 	private ListView liste_places = null;
 	private Button back_itineraire2 = null;
 	
-    private int category = 0;
+    private static int category = 0;
     
 	private PlacesAdapter listAdapt = null;
 	/**
@@ -140,8 +140,8 @@ public class Itineraire2Activity extends Activity {
 	    		});
         	}
         } else if(objetbunble != null && objetbunble.containsKey("prevActivity")) {
-        	// No fetch happens on this path, so the dialog is closed at once. The category field
-        	// keeps its initial 0, so "0" is what is passed on.
+        	// No fetch happens on this path, so the dialog is closed at once. The static category
+        	// field still holds the category of the list shown, which is passed on.
         	progressDialog.dismiss();
     		init();
     		//Listener

@@ -75,16 +75,19 @@ public class Itineraire2ActivityTest {
 	}
 
 	@Test(timeout = 20000)
-	public void aTappedPlaceOpensItsPageAndBackReturnsToTabOne() {
+	public void aPlaceTappedFromTheListShownAgainStillComesBackToItsCategory() {
 		Activity activity = open("category", "1");
-		AppHost.tap((ListView) activity.findViewById(R.id.liste_places), 1);
-		Intent place = AppHost.nextStarted();
-		assertEquals(PlaceActivity.class.getName(), place.getComponent().getClassName());
-		assertEquals("Maison de Bois", ((Place) place.getSerializableExtra("place")).getName());
-		assertEquals("1", place.getStringExtra("category"));
-
-		activity = open("prevActivity", "PlaceActivity");
-		assertEquals(3, ((ListView) activity.findViewById(R.id.liste_places)).getAdapter().getCount());
+		String[] names = {"Musée des Remparts", "Maison de Bois"};
+		for (int row = 1; row >= 0; row--) {
+			AppHost.tap((ListView) activity.findViewById(R.id.liste_places), row);
+			Intent place = AppHost.nextStarted();
+			assertEquals(names[row], ((Place) place.getSerializableExtra("place")).getName());
+			assertEquals("1", place.getStringExtra("category"));
+			AppHost.open(place).findViewById(R.id.back_single_place).performClick();
+			activity = AppHost.open(AppHost.nextStarted());
+			assertEquals(Itineraire2Activity.class.getName(), activity.getComponentName().getClassName());
+			assertEquals(3, ((ListView) activity.findViewById(R.id.liste_places)).getAdapter().getCount());
+		}
 		activity.findViewById(R.id.back_itineraire2).performClick();
 		Intent back = AppHost.nextStarted();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  * The start: the host's part only. Through AppHost it starts the web service stand-in and points
  * GlobalConfig at it; it launches MainActivity as the launcher does, gives the device a GPS fix, then taps what the
  * options ask for and prints each screen that opens.
- * mvn -q test -Dtest=StartApp [-Dtab=0|1|2] [-Dcategory=1..8 [-Dplace=1..]] [-Dpush=1,4]
+ * mvn -q test -Dtest=StartApp [-Dtab=0|1|2] [-Dcategory=1..8 [-Dplace=1..[,1..]]] [-Dpush=1,4]
  * [-Dlatitude=46.3069 -Dlongitude=4.8300]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +93,16 @@ public class StartApp {
 			AdapterView<?> categories = (AdapterView<?>) main.getCurrentActivity().findViewById(R.id.liste_itineraire);
 			AppHost.tap(categories, Integer.parseInt(System.getProperty("category")) - 1);
 			Activity places = next();
-			if (places != null && System.getProperty("place") != null) {
-				AppHost.tap((AdapterView<?>) places.findViewById(R.id.liste_places), Integer.parseInt(System.getProperty("place")) - 1);
-				next();
+			for (String place : System.getProperty("place", "").split(",")) {
+				if (places == null || place.isEmpty()) {
+					break;
+				}
+				AppHost.tap((AdapterView<?>) places.findViewById(R.id.liste_places), Integer.parseInt(place.trim()) - 1);
+				Activity page = next();
+				if (page != null && System.getProperty("place").contains(",")) {
+					page.findViewById(R.id.back_single_place).performClick();
+					places = next();
+				}
 			}
 		}
 	}
