@@ -93,13 +93,14 @@ public class StartApp {
 			AdapterView<?> categories = (AdapterView<?>) main.getCurrentActivity().findViewById(R.id.liste_itineraire);
 			AppHost.tap(categories, Integer.parseInt(System.getProperty("category")) - 1);
 			Activity places = next();
-			for (String place : System.getProperty("place", "").split(",")) {
+			String[] taps = System.getProperty("place", "").split(",");
+			for (String place : taps) {
 				if (places == null || place.isEmpty()) {
 					break;
 				}
 				AppHost.tap((AdapterView<?>) places.findViewById(R.id.liste_places), Integer.parseInt(place.trim()) - 1);
 				Activity page = next();
-				if (page != null && System.getProperty("place").contains(",")) {
+				if (page != null && taps.length > 1) {
 					page.findViewById(R.id.back_single_place).performClick();
 					places = next();
 				}
