@@ -54,6 +54,10 @@ public class Itineraire2Activity extends Activity {
 	 * Static, and dismissed from the fetch thread as well as from onCreate.
 	 */
 	private static ProgressDialog progressDialog = null;
+	/**
+	 * The fetch started by this screen, which init waits for; null when nothing is fetched.
+	 */
+	private Thread get_places = null;
     
     public View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -114,8 +118,8 @@ public class Itineraire2Activity extends Activity {
 				} catch (URISyntaxException e) {
 					Log.d("URISyntaxException",e.getMessage());
 				}
-	    		// Runs while the fetch thread may still be filling the list; init waits until at
-	    		// least one place is present, or until a failed fetch finishes this screen.
+	    		// Runs while the fetch thread may still be filling the list; init waits until that
+	    		// thread has ended, with every place or none, or until a failed fetch finishes this screen.
 	    		init();
 	    		//Listener
 	    		liste_places.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -166,13 +170,20 @@ public class Itineraire2Activity extends Activity {
         	Log.d("error","bundle NULL");
         }
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The dialog shown just before this screen finishes goes with it.
+		progressDialog.dismiss();
+	}
 	
 	/**
-	 * Binds the list view to the shared place list. While the list is empty it sleeps 500 ms on
-	 * the calling thread and calls itself again, until a failed fetch finishes the activity.
+	 * Binds the list view to the shared place list. While the fetch is running it sleeps 500 ms on
+	 * the calling thread and calls itself again; the fetch's timeouts bound that wait.
 	 */
 	public void init() {
-		if(GlobalConfig.listOfPlaces.size() == 0 && !isFinishing()) {
+		if(get_places != null && get_places.isAlive() && !isFinishing()) {
 			try {
 				Thread.sleep(500);
 				init();
@@ -194,13 +205,14 @@ public class Itineraire2Activity extends Activity {
 	 */
 	public void getPlaces(final int category1, final int category2, final int category3, final int category4,
 			final int category5, final int category6, final int category7, final int category8) throws JSONException, URISyntaxException {
-		Thread get_places = new Thread(new Runnable() {
+		get_places = new Thread(new Runnable() {
 			public void run() {
 				try {
 					HttpParams httpParams = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, 1500);
 					HttpConnectionParams.setSoTimeout(httpParams, 1500);
-					HttpParams p = new BasicHttpParams();
+					// The client is built from these parameters, so they carry the timeouts.
+					HttpParams p = httpParams;
 					p.setParameter("category1", category1);
 					p.setParameter("category2", category2);
 					p.setParameter("category3", category3);
@@ -237,6 +249,7 @@ public class Itineraire2Activity extends Activity {
 					ResponseHandler<String> responseHandler=new BasicResponseHandler();  
 					//ON EXECUTE LA REQUETE
 					String response=httpclient.execute(httppost, responseHandler);      
+					httpclient.getConnectionManager().shutdown();
 					
 					JSONObject	json = new JSONObject(response);//On récup la reponse de la requête
 					JSONArray jArray = json.getJSONArray("places");
@@ -251,7 +264,8 @@ public class Itineraire2Activity extends Activity {
 						String phone = jObject.getString("PHONE");
 						Log.i("jObject:",phone);
 						String adresse = jObject.getString("ADRESSE");
-						// Coordinates arrive as strings and are parsed to doubles.
+						// Coordinates arrive as strings and are parsed to doubles; one that is not a
+						// number fails the fetch as a JSON error does.
 						double longitude = Double.parseDouble(jObject.getString("LONGITUDE"));
 						String name = jObject.getString("SOCIETE");
 						String description = jObject.getString("DESCRIPTION");
@@ -287,7 +301,7 @@ public class Itineraire2Activity extends Activity {
 	            	MainIntent.putExtras(objetbunbleWrite);
 	            	Itineraire2Activity.this.finish();
 	            	Itineraire2Activity.this.startActivity(MainIntent);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					Log.d("JSONException",e.getMessage());
 					progressDialog.dismiss();
 					Bundle objetbunbleWrite = new Bundle();

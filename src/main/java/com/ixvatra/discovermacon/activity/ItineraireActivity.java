@@ -78,4 +78,11 @@ public class ItineraireActivity extends Activity {
 			avertissement_itineraire.setTextColor(Color.BLUE);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The dialog shown just before this screen finishes goes with it.
+		progressDialog.dismiss();
+	}
 }

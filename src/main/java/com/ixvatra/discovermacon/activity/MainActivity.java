@@ -115,6 +115,15 @@ public class MainActivity extends TabActivity implements LocationListener {
 		localisationManager.requestLocationUpdates(sourceOfNetwork, 60000, 0, this);
 	}
 
+	/**
+	 * Une fois l'activité détruite, on ne demande plus la position si elle n'est pas encore arrivée
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		localisationManager.removeUpdates(this);
+	}
+
 
 	/** 
      * Rappel de onLocationChanges, il permet de mettre à jour la position courante si elle a été modifié

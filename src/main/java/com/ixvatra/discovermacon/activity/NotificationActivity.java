@@ -48,6 +48,8 @@ public class NotificationActivity extends Activity{
 
 	//Définit la boite de dialogue de chargement
 	private static ProgressDialog progressDialog;
+	//La requête des places à proximité, que init() attend
+	private Thread thread_getPlacesPush = null;
 	//Liste des commerces à proximité
 	private ListView liste_places = null;
 	//Liste de sélection
@@ -153,16 +155,23 @@ public class NotificationActivity extends Activity{
         notificationManager.cancel(2012);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The dialog shown just before this screen finishes goes with it.
+		progressDialog.dismiss();
+	}
 	
 	/**
-	 * Waits on the calling thread, the UI thread when called from onCreate, until
-	 * listOfPlacesForPush is non-empty. It polls every 500 ms by recursion, with no retry limit.
-	 * When a nested call returns, each outer call continues as well, so the filtering and adapter
-	 * setup below run once per level.
+	 * Waits on the calling thread, the UI thread when called from onCreate, until the request
+	 * started by getPlacesPush has ended; its timeouts bound the wait. It polls every 500 ms by
+	 * recursion. When a nested call returns, each outer call continues as well, so the filtering
+	 * and adapter setup below run once per level.
 	 */
 	public void init(){
-		//On attend que la liste soit chargé si elle ne l'est pas
-		if(GlobalConfig.listOfPlacesForPush.size()==0){
+		//On attend la fin de la requête : la liste est chargée, ou garde la précédente
+		if(thread_getPlacesPush != null && thread_getPlacesPush.isAlive()){
 			try{
 				Thread.sleep(500);
 				init();
@@ -213,12 +222,12 @@ public class NotificationActivity extends Activity{
 	public void getPlacesPush(final int category1, final int category2, final int category3, final int category4, 
 			final int category5, final int category6, final int category7, final int category8){
 		//DEFINITION ET EXECUTION DU THREAD
-	    Thread thread_getPlacesPush = new Thread(new Runnable(){
+	    thread_getPlacesPush = new Thread(new Runnable(){
 	    
 	            @Override
 	            public void run(){
 	            	// Runs off the UI thread. The result is published only through
-	            	// GlobalConfig.listOfPlacesForPush, which init() polls.
+	            	// GlobalConfig.listOfPlacesForPush, once complete; init() waits for this thread.
 	            	try {
 						/** Paramettres nécessaire à la connexion **/
 		            	//Instantiate an HttpParams Object
@@ -227,8 +236,8 @@ public class NotificationActivity extends Activity{
 		            	HttpConnectionParams.setConnectionTimeout(httpParams, 1500);
 		            	//Instantiate the timeout parameter
 		            	HttpConnectionParams.setSoTimeout(httpParams, 1500);
-		            	//Instantiate the parameters Array
-		            	HttpParams p = new BasicHttpParams();
+		            	//The parameters Array, which keeps the timeouts the client is built with
+		            	HttpParams p = httpParams;
 		            	//On ajout les paramettres à la connexion
 	            		p.setParameter("category1", category1);
 	            		p.setParameter("category2", category2);
@@ -284,13 +293,14 @@ public class NotificationActivity extends Activity{
 		                ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		                //Envoi de la requête POST
 		                String responseBody = httpclient.execute(httppost,responseHandler);
+		                httpclient.getConnectionManager().shutdown();
 						
 						//Modèle contenant les différents noms et valeurs des places en provenance du web service
 						JSONObject json = new JSONObject(responseBody);
 						//On définit les tags echangés avec les web services
 						JSONArray jArray = json.getJSONArray("places");
-						//On initialise la liste des places
-						GlobalConfig.listOfPlacesForPush= new ArrayList<Place>();
+						//On initialise la liste des places, publiée une fois remplie
+						ArrayList<Place> places = new ArrayList<Place>();
 						//Parcours de la liste des places renvoyée par le web service
 						for(int i=0; i < jArray.length(); i++){
 							//Modèle d'objet json qui contient les différents tags de l'objet
@@ -298,20 +308,19 @@ public class NotificationActivity extends Activity{
 							//On définit les attributs de l'objet
 					        String phone = jObject.getString("PHONE");
 					        // A missing tag makes getString throw JSONException, which ends the
-					        // loop. The list has already been replaced at that point, so it keeps
-					        // only the places read so far.
+					        // loop before the new list is published, so the previous list stays.
 					        String adresse = jObject.getString("ADRESSE");
 					        // Coordinates and distance arrive as strings. A non-numeric value
-					        // throws NumberFormatException, which none of the catches below
-					        // handles.
+					        // throws NumberFormatException, handled as a JSON error below.
 					        double longitude = Double.parseDouble(jObject.getString("LONGITUDE"));
 					        String name = jObject.getString("SOCIETE");
 					        String description = jObject.getString("DESCRIPTION");
 					        double latitude = Double.parseDouble(jObject.getString("LATITUDE"));
 					        double distance = Double.parseDouble(jObject.getString("DISTANCE"));
 					        //On crée l'objet place associé à la liste
-							GlobalConfig.listOfPlacesForPush.add(new Place(name, latitude, longitude, adresse, description, phone, distance)); 
+							places.add(new Place(name, latitude, longitude, adresse, description, phone, distance));
 						}
+						GlobalConfig.listOfPlacesForPush = places;
 						
 	            	} catch (ClientProtocolException e) {
 	            		// BasicResponseHandler turns any status of 300 or more into an
@@ -322,9 +331,8 @@ public class NotificationActivity extends Activity{
 	            		// Network failures also happen before the list is replaced, so the
 	            		// previous list stays in place.
 	            		Log.d("IOExcetion",e.getMessage());
-	            	} catch (JSONException e) {
-	            		// A JSON error raised after the list was replaced can leave it empty, and
-	            		// init() then keeps waiting.
+	            	} catch (JSONException | NumberFormatException e) {
+	            		// A JSON or number error also leaves the previous list in place.
 	            		Log.d("JSONException",e.getMessage());
 					}
 	            	

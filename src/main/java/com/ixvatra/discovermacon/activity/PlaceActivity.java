@@ -98,9 +98,9 @@ public class PlaceActivity extends Activity {
             description_single_place.setText(singlePlace.getDescription());
             
             // on formate notre adresse pour la passer dans l'URL
-            String adress = singlePlace.getAddress().replace(" ", "+");
-            // Only spaces are turned into '+' so the address forms one query value, e.g. "1 rue X"
-            // gives q=1+rue+X.
+            String adress = singlePlace.getAddress().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "+");
+            // Spaces are turned into '+', and the characters that would end the value escaped, so the
+            // address forms one query value, e.g. "1 rue X" gives q=1+rue+X.
             urlWeb = "https://maps.google.fr/maps?q=" + adress + "&hl=fr&ie=UTF8";
             
             // on load à partir de cette URL dans la WebView

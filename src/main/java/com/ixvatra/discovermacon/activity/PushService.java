@@ -63,6 +63,8 @@ public class PushService extends Service{
 	private static long DELAY_INTERVAL = 0;
 	private Timer timer = new Timer();	
 	private Location myLocation = null;
+	// La dernière requête lancée par getPlacesPush, que doServiceWork attend
+	private Thread requestPush = null;
 	
 	
 	/* pas de liaison avec notre service */
@@ -118,16 +120,17 @@ public class PushService extends Service{
 	 * Runs on the Timer thread. The location test compares references, not coordinates: a new
 	 * Location object at the same position still counts as new. myLocation only changes in
 	 * createNotify, so without a notification the same location is queried again every period.
-	 * getPlacesPush returns before its request finishes, so the size check may see the list from
-	 * an earlier request. listOfPushs must hold at least 8 values.
+	 * getPlacesPush returns before its request finishes, so the size check waits for that request
+	 * first. listOfPushs must hold at least 8 values.
 	 */
-	private void doServiceWork(){
+	private void doServiceWork() throws InterruptedException{
 		
 		// On ne fait la recherche des PUSH que si il y a bien une position courante
 		if(MainActivity.currentLocation != null && MainActivity.currentLocation != myLocation){
 
 			// alors on interroge le web service avec les catégories choisies
-			getPlacesPush(GlobalConfig.listOfPushs[0],GlobalConfig.listOfPushs[1],GlobalConfig.listOfPushs[2],GlobalConfig.listOfPushs[3],GlobalConfig.listOfPushs[4],GlobalConfig.listOfPushs[5],GlobalConfig.listOfPushs[6],GlobalConfig.listOfPushs[7]);				
+			getPlacesPush(GlobalConfig.listOfPushs[0],GlobalConfig.listOfPushs[1],GlobalConfig.listOfPushs[2],GlobalConfig.listOfPushs[3],GlobalConfig.listOfPushs[4],GlobalConfig.listOfPushs[5],GlobalConfig.listOfPushs[6],GlobalConfig.listOfPushs[7]);
+			requestPush.join();
 															
 			// si la liste contient au moins un objet, alors on lance le processus de notification
 			if(GlobalConfig.listOfPlacesForPush.size() > 0){
@@ -162,8 +165,8 @@ public class PushService extends Service{
 			final int category6,final int category7,final int category8) {
  
 		// The request runs on its own thread, so the caller does not wait and each call starts a
-		// new thread.
-		new Thread(new Runnable() {
+		// new thread, kept in requestPush.
+		requestPush = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -174,7 +177,8 @@ public class PushService extends Service{
 					HttpConnectionParams.setConnectionTimeout(httpParams, 1500);
 					HttpConnectionParams.setSoTimeout(httpParams, 1500);
 					
-					HttpParams p = new BasicHttpParams();
+					// The client is built from these parameters, so they carry the timeouts.
+					HttpParams p = httpParams;
 
 					p.setParameter("category1", category1);
 					p.setParameter("category2", category2);
@@ -223,16 +227,16 @@ public class PushService extends Service{
 					// BasicResponseHandler returns the body as a String. For status codes of 300
 					// and above it throws HttpResponseException, a ClientProtocolException.
 					String responseBody = httpclient.execute(httppost, responseHandler);
+					httpclient.getConnectionManager().shutdown();
 
 					// ------- Parsing de notre flux Json en String	 -------
 					JSONObject json = new JSONObject(responseBody);
 					JSONArray jArray = json.getJSONArray("places");
 
-					// The list is replaced only after the response yields a "places" array, so a
-					// network or JSON error before this point leaves the previous list in place.
-					// The new list is filled in place: a reader on another thread can see it
-					// part-filled, and a JSONException mid-loop leaves the entries parsed so far.
-					GlobalConfig.listOfPlacesForPush = new ArrayList<Place>();
+					// The list is replaced only once every place is read, so a network, JSON or
+					// number error leaves the previous list in place, and no reader on another
+					// thread sees it part-filled.
+					ArrayList<Place> places = new ArrayList<Place>();
 
 					for (int i = 0; i < jArray.length(); i++) {
 
@@ -251,21 +255,23 @@ public class PushService extends Service{
 						double distance = Double.parseDouble(jObject.getString("DISTANCE"));
 						
 						// on ajoute notre objet Place à la liste listOfPlacesForPush
-						GlobalConfig.listOfPlacesForPush.add(new Place(name, latitude, longitude, adresse, description, phone, distance));
+						places.add(new Place(name, latitude, longitude, adresse, description, phone, distance));
 
 					} // for
+					GlobalConfig.listOfPlacesForPush = places;
 				} catch (ClientProtocolException e) {
 					Log.d("clientProtocelException", e.getMessage());
 
 				} catch (IOException e) {
 					Log.d("IOExcetion", e.getMessage());
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					Log.d("JSONException", e.getMessage());
 				}
 
 			} // run
-		}).start();
+		});
+		requestPush.start();
 
 	}	
 	

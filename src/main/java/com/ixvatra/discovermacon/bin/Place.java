@@ -37,7 +37,7 @@ public class Place implements Serializable {
 		// follows the default locale.
 		if(distance>=1000){
 			
-			DecimalFormat df = new DecimalFormat("########.0");
+			DecimalFormat df = new DecimalFormat("#######0.0");
 			this.distance = df.format(distance/1000*GlobalConfig.compareKilometre);
 			this.unite = GlobalConfig.unite1000;
 				

@@ -29,7 +29,10 @@ public class Localisation implements LocationListener {
 
         lManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // appel absolument indispensable pour forcer l'appel à onLocationChanged()
-        lManager.requestLocationUpdates(source, 60000, 0, this);
+        // sans provider actif il n'y a rien à demander, et la position reste inconnue
+        if (!source.isEmpty()) {
+            lManager.requestLocationUpdates(source, 60000, 0, this);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ixvatra.discovermacon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import com.ixvatra.discovermacon.bin.Place;
 import com.ixvatra.discovermacon.config.GlobalConfig;
 import com.ixvatra.discovermacon.host.AppHost;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -60,18 +63,31 @@ public class Itineraire2ActivityTest {
 	}
 
 	@Test(timeout = 20000)
-	public void aFailedRequestReturnsToTabOne() throws Exception {
+	public void aFailedSilentOrMalformedRequestReturnsToTabOne() throws Exception {
 		WebService down = new WebService(WebService.PLACES, 0);
 		down.stop();
-		String[] failing = {down.url() + "WebService.php", GlobalConfig.urlWebService.replace("WebService.php", "Missing.php")};
-		for (String url : failing) {
-			GlobalConfig.urlWebService = url;
-			Activity activity = open("category", "2");
-			assertTrue(activity.isFinishing());
-			Intent back = AppHost.nextStarted();
-			assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-			assertEquals("1", back.getStringExtra("currentActivity"));
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			String[] failing = {down.url() + "WebService.php", GlobalConfig.urlWebService.replace("WebService.php", "Missing.php"),
+					"http://127.0.0.1:" + silent.getLocalPort() + "/", AppHost.answering("{\"places\":[[" + AppHost.MALFORMED_PLACE + "]]}")};
+			for (String url : failing) {
+				GlobalConfig.urlWebService = url;
+				Activity activity = open("category", "2");
+				assertTrue(activity.isFinishing());
+				Intent back = AppHost.nextStarted();
+				assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+				assertEquals("1", back.getStringExtra("currentActivity"));
+			}
 		}
+	}
+
+	@Test(timeout = 20000)
+	public void noPlacesGiveAnEmptyList() throws Exception {
+		GlobalConfig.urlWebService = AppHost.answering("{\"places\":[[]]}");
+		long start = System.nanoTime();
+		Activity activity = open("category", "2");
+		assertTrue(System.nanoTime() - start < 5_000_000_000L);
+		assertFalse(activity.isFinishing());
+		assertEquals("", rows(activity));
 	}
 
 	@Test(timeout = 20000)

@@ -61,6 +61,8 @@ public class MainActivityTest {
 		LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
 		assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
 		assertSame(main, PushService.MAIN_ACTIVITY);
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ixvatra.discovermacon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +17,11 @@ import android.widget.TextView;
 import com.ixvatra.discovermacon.config.GlobalConfig;
 import com.ixvatra.discovermacon.host.AppHost;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +66,25 @@ public class NotificationActivityTest {
 		Intent back = AppHost.nextStarted();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("0", back.getStringExtra("currentActivity"));
+	}
+
+	@Test(timeout = 20000)
+	public void aSilentMalformedOrEmptyAnswerEndsTheWaitOnAnEmptyList() throws Exception {
+		MainActivity.currentLocation = AppHost.fix(AppHost.LATITUDE, AppHost.LONGITUDE);
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			String[] answers = {"http://127.0.0.1:" + silent.getLocalPort() + "/",
+					AppHost.answering("{\"places\":[" + AppHost.MALFORMED_PLACE + "]}"), AppHost.answering("{\"places\":[]}")};
+			for (String url : answers) {
+				GlobalConfig.urlWebServicePush = url;
+				long start = System.nanoTime();
+				Activity activity = AppHost.open(new Intent(app, NotificationActivity.class));
+				assertTrue(System.nanoTime() - start < 5_000_000_000L);
+				assertEquals(0, ((ListView) activity.findViewById(R.id.liste_places_push)).getAdapter().getCount());
+			}
+		}
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals("[]", crashes.toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixvatra.discovermacon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,11 @@ import android.content.Intent;
 
 import com.ixvatra.discovermacon.config.GlobalConfig;
 import com.ixvatra.discovermacon.host.AppHost;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +37,9 @@ public class PushServiceTest {
 	@Before
 	public void reset() throws Exception {
 		AppHost.reset();
-		// push on for category 1 within 500 m, checked every second
+		// push on for category 1 within 500 m, checked every five seconds
 		app.getSharedPreferences(GlobalConfig.PREF_PARAM, 0).edit().putInt(GlobalConfig.pushKey + "0", 1)
-			.putInt(GlobalConfig.rayonPushKey, 500).putInt(GlobalConfig.tempsPushKey, 1).commit();
+			.putInt(GlobalConfig.rayonPushKey, 500).putInt(GlobalConfig.tempsPushKey, 5).commit();
 		GlobalConfig.setParameterKeyAndValue(app, GlobalConfig.activateKey, true);
 	}
 
@@ -52,7 +58,8 @@ public class PushServiceTest {
 	@Test
 	public void withAFixItNotifiesThePlacesOfTheTickedCategoriesWithinTheRadius() throws Exception {
 		MainActivity.currentLocation = AppHost.fix(AppHost.LATITUDE, AppHost.LONGITUDE);
-		Notification posted = run(10);
+		// the first check decides on the answer to its own request, before the next period
+		Notification posted = run(3);
 		assertEquals(app.getString(R.string.titre_notification), shadowOf(posted).getContentTitle());
 		assertEquals(app.getString(R.string.texte_notification), shadowOf(posted).getContentText());
 		Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
@@ -60,6 +67,22 @@ public class PushServiceTest {
 		assertEquals(2, GlobalConfig.listOfPlacesForPush.size());
 		assertEquals("Musée des Remparts", GlobalConfig.listOfPlacesForPush.get(0).getName());
 		assertEquals("142 m", GlobalConfig.listOfPlacesForPush.get(1).getDistance() + GlobalConfig.listOfPlacesForPush.get(1).getUnite());
+	}
+
+	@Test
+	public void aSilentServiceGivesUpAndTheNextCheckNotifies() throws Exception {
+		MainActivity.currentLocation = AppHost.fix(AppHost.LATITUDE, AppHost.LONGITUDE);
+		String service = GlobalConfig.urlWebServicePush;
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			GlobalConfig.urlWebServicePush = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+			new Timer().schedule(new TimerTask() {
+				@Override
+				public void run() {
+					GlobalConfig.urlWebServicePush = service;
+				}
+			}, 1000);
+			assertNotNull(run(10));
+		}
 	}
 
 	@Test

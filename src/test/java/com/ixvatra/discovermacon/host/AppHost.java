@@ -16,7 +16,11 @@ import com.ixvatra.discovermacon.activity.PushService;
 import com.ixvatra.discovermacon.bin.Place;
 import com.ixvatra.discovermacon.config.GlobalConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
@@ -29,6 +33,10 @@ public final class AppHost {
 
 	/** The town centre, where the start and the tests stand. */
 	public static final double LATITUDE = 46.3069, LONGITUDE = 4.8300;
+
+	/** A place as the web services send it, but with an empty latitude. */
+	public static final String MALFORMED_PLACE = "{\"SOCIETE\":\"Lieu\",\"ADRESSE\":\"\",\"PHONE\":\"\",\"DESCRIPTION\":\"\","
+			+ "\"LATITUDE\":\"\",\"LONGITUDE\":\"4.83\",\"DISTANCE\":\"100\"}";
 
 	private static WebService service;
 
@@ -46,6 +54,19 @@ public final class AppHost {
 		ItineraireActivity.avertissement_itineraire = null;
 		PushService.MAIN_ACTIVITY = null;
 		GlobalConfig.loadParamConfiguration(RuntimeEnvironment.getApplication());
+	}
+
+	/** The URL of a server on this machine that answers every request with that body. */
+	public static String answering(String body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
 	public static Location fix(double latitude, double longitude) {
