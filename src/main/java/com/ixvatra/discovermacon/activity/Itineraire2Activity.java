@@ -51,7 +51,7 @@ public class Itineraire2Activity extends Activity {
     
 	private PlacesAdapter listAdapt = null;
 	/**
-	 * Static, and dismissed from the fetch thread as well as from onCreate.
+	 * Static, and dismissed from the fetch thread as well as from onCreate and onDestroy.
 	 */
 	private static ProgressDialog progressDialog = null;
 	/**

@@ -18,9 +18,9 @@ import com.ixvatra.discovermacon.config.GlobalConfig;
 
 /**
  * Hosts the three tabs and requests a single position fix. The fix is kept in the static
- * currentLocation so other activities can read it. Updates are removed after the first callback or
- * when the provider is disabled, so the 60000 ms interval in obtenirPosition never triggers a
- * second request.
+ * currentLocation so other activities can read it. Updates are removed after the first callback,
+ * when the provider is disabled or when the activity is destroyed, so the 60000 ms interval in
+ * obtenirPosition never triggers a second request.
  */
 public class MainActivity extends TabActivity implements LocationListener {
 	
