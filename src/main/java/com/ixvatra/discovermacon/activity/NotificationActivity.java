@@ -110,9 +110,12 @@ public class NotificationActivity extends Activity{
       //On lui ajoute l'écouteur
         back_home.setOnClickListener(clickListener);
         
-        //On demande les places à proximité, que init() attend
-        getPlacesPush(GlobalConfig.listOfPushs[0], GlobalConfig.listOfPushs[1], GlobalConfig.listOfPushs[2], GlobalConfig.listOfPushs[3],
-        		GlobalConfig.listOfPushs[4], GlobalConfig.listOfPushs[5], GlobalConfig.listOfPushs[6], GlobalConfig.listOfPushs[7]);
+        //On demande les places à proximité, que init() attend, si la position est connue
+        //(elle ne l'est pas quand la notification est ouverte dans une application relancée)
+        if(MainActivity.currentLocation != null){
+        	getPlacesPush(GlobalConfig.listOfPushs[0], GlobalConfig.listOfPushs[1], GlobalConfig.listOfPushs[2], GlobalConfig.listOfPushs[3],
+        			GlobalConfig.listOfPushs[4], GlobalConfig.listOfPushs[5], GlobalConfig.listOfPushs[6], GlobalConfig.listOfPushs[7]);
+        }
         //On initialise la liste des places
         init();
         
@@ -248,8 +251,7 @@ public class NotificationActivity extends Activity{
 	            		p.setParameter("category7", category7);
 	            		p.setParameter("category8", category8);
 	            		p.setParameter("distance", GlobalConfig.rayonPush);
-	            		// MainActivity.currentLocation must already hold a fix; the catches below
-	            		// do not cover a null location.
+	            		// MainActivity.currentLocation holds a fix: onCreate asks only then.
 	            		p.setParameter("latitude", MainActivity.currentLocation.getLatitude());
 	            		p.setParameter("longitude", MainActivity.currentLocation.getLongitude());
 						

@@ -69,17 +69,20 @@ public class NotificationActivityTest {
 	}
 
 	@Test(timeout = 20000)
-	public void aSilentMalformedOrEmptyAnswerEndsTheWaitOnAnEmptyList() throws Exception {
-		MainActivity.currentLocation = AppHost.fix(AppHost.LATITUDE, AppHost.LONGITUDE);
+	public void noFixOrASilentMalformedOrEmptyAnswerShowsAnEmptyList() throws Exception {
 		List<Throwable> crashes = new ArrayList<Throwable>();
 		Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+		// no fix, as when the notification is tapped after the app was restarted
+		Activity activity = AppHost.open(new Intent(app, NotificationActivity.class));
+		assertEquals(0, ((ListView) activity.findViewById(R.id.liste_places_push)).getAdapter().getCount());
+		MainActivity.currentLocation = AppHost.fix(AppHost.LATITUDE, AppHost.LONGITUDE);
 		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
 			String[] answers = {"http://127.0.0.1:" + silent.getLocalPort() + "/",
 					AppHost.answering("{\"places\":[" + AppHost.MALFORMED_PLACE + "]}"), AppHost.answering("{\"places\":[]}")};
 			for (String url : answers) {
 				GlobalConfig.urlWebServicePush = url;
 				long start = System.nanoTime();
-				Activity activity = AppHost.open(new Intent(app, NotificationActivity.class));
+				activity = AppHost.open(new Intent(app, NotificationActivity.class));
 				assertTrue(System.nanoTime() - start < 5_000_000_000L);
 				assertEquals(0, ((ListView) activity.findViewById(R.id.liste_places_push)).getAdapter().getCount());
 			}
