@@ -208,11 +208,9 @@ public class Itineraire2Activity extends Activity {
 		get_places = new Thread(new Runnable() {
 			public void run() {
 				try {
-					HttpParams httpParams = new BasicHttpParams();
-					HttpConnectionParams.setConnectionTimeout(httpParams, 1500);
-					HttpConnectionParams.setSoTimeout(httpParams, 1500);
-					// The client is built from these parameters, so they carry the timeouts.
-					HttpParams p = httpParams;
+					HttpParams p = new BasicHttpParams();
+					HttpConnectionParams.setConnectionTimeout(p, 1500);
+					HttpConnectionParams.setSoTimeout(p, 1500);
 					p.setParameter("category1", category1);
 					p.setParameter("category2", category2);
 					p.setParameter("category3", category3);

@@ -234,13 +234,11 @@ public class NotificationActivity extends Activity{
 	            	try {
 						/** Paramettres nécessaire à la connexion **/
 		            	//Instantiate an HttpParams Object
-		            	HttpParams httpParams = new BasicHttpParams();
+		            	HttpParams p = new BasicHttpParams();
 		            	//Instantiate the timeout parameter
-		            	HttpConnectionParams.setConnectionTimeout(httpParams, 1500);
+		            	HttpConnectionParams.setConnectionTimeout(p, 1500);
 		            	//Instantiate the timeout parameter
-		            	HttpConnectionParams.setSoTimeout(httpParams, 1500);
-		            	//The parameters Array, which keeps the timeouts the client is built with
-		            	HttpParams p = httpParams;
+		            	HttpConnectionParams.setSoTimeout(p, 1500);
 		            	//On ajout les paramettres à la connexion
 	            		p.setParameter("category1", category1);
 	            		p.setParameter("category2", category2);
