@@ -155,7 +155,7 @@ public class NotificationActivity extends Activity{
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id must match the one used when the notification was posted, otherwise nothing is
         // cleared.
-        notificationManager.cancel(2012);
+        notificationManager.cancel(PushService.ID_NOTIFICATION);
 
 	}
 
