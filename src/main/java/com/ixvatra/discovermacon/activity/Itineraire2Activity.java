@@ -222,7 +222,7 @@ public class Itineraire2Activity extends Activity {
 
 					// The same eight values go in both the query string and the form body. For
 					// example, category 3 gives "?category1=3&category2=0&...&category8=0".
-					String url =   GlobalConfig.urlWebService+""
+					String url =   GlobalConfig.urlWebService
 							+ "?category1=" + category1 
 							+ "&category2=" + category2
 							+ "&category3=" + category3 

@@ -68,7 +68,7 @@ public class NotificationPlaceAdapter extends BaseAdapter{
 		holder.adresse_place.setText(listOfPlaces.get(position).getAddress());
 	    // Distance and unit are already formatted by Place and joined with no separator. The unit
 	    // carries its own leading space, e.g. "2.5" + " km".
-	    holder.distance_place.setText(listOfPlaces.get(position).getDistance()+""+listOfPlaces.get(position).getUnite());
+	    holder.distance_place.setText(listOfPlaces.get(position).getDistance()+listOfPlaces.get(position).getUnite());
     	
 		return convertView;
 	}

@@ -81,7 +81,7 @@ public class PlacesAdapter extends BaseAdapter{
 		holder.adresse_place.setText(listOfPlaces.get(position).getAddress());
 	    // Distance and unit are pre-formatted strings joined with no separator. The unit carries
 	    // its own leading space.
-	    holder.distance_place.setText(listOfPlaces.get(position).getDistance()+""+listOfPlaces.get(position).getUnite());
+	    holder.distance_place.setText(listOfPlaces.get(position).getDistance()+listOfPlaces.get(position).getUnite());
 
 		return convertView;
 	}

@@ -46,7 +46,7 @@ public class Place implements Serializable {
 			// Below 1000 the value is truncated to whole units. 999.9 gives "999" " m", or with
 			// 1.0936133 it gives "1093" " yd".
 			int dist=(int) (distance*GlobalConfig.compareMetre);			
-			this.distance = Integer.toString((int)dist);	
+			this.distance = Integer.toString(dist);	
 			this.unite = GlobalConfig.unite;
 		}
 
