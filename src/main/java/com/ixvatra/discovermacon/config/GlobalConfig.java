@@ -101,7 +101,7 @@ public class GlobalConfig {
 		// leaves later fields at their previous values.
 		try {
 			//on récupére la préférence Partagé
-			  SharedPreferences settings = context.getSharedPreferences(PREF_PARAM, 0);
+			  SharedPreferences settings = context.getSharedPreferences(PREF_PARAM, Context.MODE_PRIVATE);
 			  
 			  //on rempli notre configuration
 			  //choix de l'unité
@@ -161,7 +161,7 @@ public class GlobalConfig {
 	public static void setParameterKeyAndValue(Context context, String key,int userChoise ){
 		try{
 			//on récupére la préférence Partagé en mode lecture et ecriture
-			 SharedPreferences settings = context.getSharedPreferences(PREF_PARAM, 0);
+			 SharedPreferences settings = context.getSharedPreferences(PREF_PARAM, Context.MODE_PRIVATE);
 			 SharedPreferences.Editor editor = settings.edit();			 
 			 //on enregistre la nouvel info sur l'unité s'il sagit de l'unité
 			 editor.putInt(key, userChoise);			 
@@ -181,7 +181,7 @@ public class GlobalConfig {
 	public static void setParameterKeyAndValue(Context context, String key){
 		try{
 			//on récupére la préférence Partagé en mode lecture et ecriture
-			 SharedPreferences settings = context.getSharedPreferences(PREF_PARAM, 0);
+			 SharedPreferences settings = context.getSharedPreferences(PREF_PARAM, Context.MODE_PRIVATE);
 			 SharedPreferences.Editor editor = settings.edit();			 
 			 //on enregistre tout les switch pour les choix des push 
 			 for(int i=0;i<8;i++){
@@ -199,7 +199,7 @@ public class GlobalConfig {
 	
 	public static void setParameterKeyAndValue(Context context, String key,boolean userChoise ){
 		try{
-			 SharedPreferences settings = context.getSharedPreferences(PREF_PARAM, 0);
+			 SharedPreferences settings = context.getSharedPreferences(PREF_PARAM, Context.MODE_PRIVATE);
 			 SharedPreferences.Editor editor = settings.edit();
 			 editor.putBoolean(key, userChoise);
 			 editor.commit();
@@ -217,7 +217,7 @@ public class GlobalConfig {
 		String result="";
 		try{
 			 //on récupére la préférence Partagé en mode lécture
-			  SharedPreferences settings = context.getSharedPreferences(PREF_PARAM, 0);
+			  SharedPreferences settings = context.getSharedPreferences(PREF_PARAM, Context.MODE_PRIVATE);
 			  //on récupére la valeur dans les préférences
 			  result = settings.getString(key, "");
 		  } catch (Exception e) {
@@ -232,7 +232,7 @@ public class GlobalConfig {
 	 */
 	// sauvegarde d'un tableau dans la mémoire
 	public static boolean saveArray(ArrayList<String> array, String arrayName, Context context) {  
-	    SharedPreferences prefs = context.getSharedPreferences(PREF_PARAM, 0);			  
+	    SharedPreferences prefs = context.getSharedPreferences(PREF_PARAM, Context.MODE_PRIVATE);			  
 	    SharedPreferences.Editor editor = prefs.edit();  
 	    // The size goes under name_size and each item under name_i. Items left over from a longer
 	    // earlier save stay stored, but loadArray ignores them because it reads only up to the
@@ -249,7 +249,7 @@ public class GlobalConfig {
 
 	//chargement d'un tableau dans la mémoire
 	public static ArrayList<String> loadArray(String arrayName, Context mContext) {  
-	    SharedPreferences prefs = mContext.getSharedPreferences(PREF_PARAM, 0);  
+	    SharedPreferences prefs = mContext.getSharedPreferences(PREF_PARAM, Context.MODE_PRIVATE);  
 	    int size = prefs.getInt(arrayName + "_size", 0);  
 	    ArrayList<String> array = new ArrayList<String>(size);  
 	    // A missing item reads as an empty string.
@@ -260,7 +260,7 @@ public class GlobalConfig {
 
 	//fonction qui permet de vider un tableau
 	public static boolean reinitialiseArray(String arrayName, Context context) {  
-		SharedPreferences prefs = context.getSharedPreferences(PREF_PARAM, 0);			  
+		SharedPreferences prefs = context.getSharedPreferences(PREF_PARAM, Context.MODE_PRIVATE);			  
 		SharedPreferences.Editor editor = prefs.edit(); 
 		// The old size is read before zeroing so that every old item key is removed, since
 		// putString with null removes the key. Only the in-memory listOfStopPush is reset here,

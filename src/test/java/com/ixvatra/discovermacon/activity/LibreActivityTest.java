@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -60,7 +61,7 @@ public class LibreActivityTest {
 		box(libre, 5).setChecked(true);
 		libre.findViewById(R.id.button_valid_libre).performClick();
 		assertArrayEquals(new Integer[] {0, 2, 0, 0, 5, 0, 0, 0}, GlobalConfig.listOfPushs);
-		assertEquals(5, app.getSharedPreferences(GlobalConfig.PREF_PARAM, 0).getInt(GlobalConfig.pushKey + "4", 0));
+		assertEquals(5, app.getSharedPreferences(GlobalConfig.PREF_PARAM, Context.MODE_PRIVATE).getInt(GlobalConfig.pushKey + "4", 0));
 		ShadowApplication host = shadowOf(app);
 		assertEquals(PushService.class.getName(), host.getNextStartedService().getComponent().getClassName());
 

@@ -42,7 +42,7 @@ public class NotificationActivityTest {
 	@Test(timeout = 20000)
 	public void listsTheNearbyPlacesItFetchedLessTheSilencedOnes() {
 		MainActivity.currentLocation = AppHost.fix(AppHost.LATITUDE, AppHost.LONGITUDE);
-		app.getSharedPreferences(GlobalConfig.PREF_PARAM, 0).edit().putInt(GlobalConfig.pushKey + "0", 1)
+		app.getSharedPreferences(GlobalConfig.PREF_PARAM, Context.MODE_PRIVATE).edit().putInt(GlobalConfig.pushKey + "0", 1)
 			.putInt(GlobalConfig.pushKey + "4", 5).putInt(GlobalConfig.rayonPushKey, 1000).commit();
 		GlobalConfig.saveArray(new ArrayList<String>(Arrays.asList("Maison de Bois")), GlobalConfig.stopPushKey, app);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ParamsActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences stored = app.getSharedPreferences(GlobalConfig.PREF_PARAM, 0);
+	private final SharedPreferences stored = app.getSharedPreferences(GlobalConfig.PREF_PARAM, Context.MODE_PRIVATE);
 	private ParamsActivity params;
 
 	@Before

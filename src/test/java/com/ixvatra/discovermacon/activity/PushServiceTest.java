@@ -38,7 +38,7 @@ public class PushServiceTest {
 	public void reset() throws Exception {
 		AppHost.reset();
 		// push on for category 1 within 500 m, checked every five seconds
-		app.getSharedPreferences(GlobalConfig.PREF_PARAM, 0).edit().putInt(GlobalConfig.pushKey + "0", 1)
+		app.getSharedPreferences(GlobalConfig.PREF_PARAM, Context.MODE_PRIVATE).edit().putInt(GlobalConfig.pushKey + "0", 1)
 			.putInt(GlobalConfig.rayonPushKey, 500).putInt(GlobalConfig.tempsPushKey, 5).commit();
 		GlobalConfig.setParameterKeyAndValue(app, GlobalConfig.activateKey, true);
 	}

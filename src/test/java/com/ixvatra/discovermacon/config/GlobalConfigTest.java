@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.ixvatra.discovermacon.host.AppHost;
 
@@ -57,7 +58,7 @@ public class GlobalConfigTest {
 
 	@Test
 	public void getParameterByKeyGivesTheStringOrEmpty() {
-		app.getSharedPreferences(GlobalConfig.PREF_PARAM, 0).edit().putString("langue", "fr").commit();
+		app.getSharedPreferences(GlobalConfig.PREF_PARAM, Context.MODE_PRIVATE).edit().putString("langue", "fr").commit();
 		GlobalConfig.setParameterKeyAndValue(app, GlobalConfig.rayonPushKey, 2000);
 		assertEquals("fr", GlobalConfig.getParameterByKey(app, "langue"));
 		assertEquals("", GlobalConfig.getParameterByKey(app, "absent"));
