@@ -75,7 +75,7 @@ public class PlacesAdapter extends BaseAdapter{
 
 		// This is applied to the whole parent on every row bind. setAppFont has an empty body for
 		// now, so rows keep their layout font.
-		GlobalConfig.setAppFont((ViewGroup)parent, mFont);
+		GlobalConfig.setAppFont(parent, mFont);
 
 		holder.societe_place.setText(listOfPlaces.get(position).getName().toUpperCase());
 		holder.adresse_place.setText(listOfPlaces.get(position).getAddress());
